@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,7 +36,7 @@ public class ActionTest {
 	public void setUp() throws Exception {
 		// The host plays no sound unless it knows the clip.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		File photo = File.createTempFile("photo", ".jpg");
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
 		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)
 				.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
 		Data.setImageUri(Uri.fromFile(photo));
