@@ -24,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Action extends Activity {
@@ -81,6 +82,8 @@ public class Action extends Activity {
 		// Drops the static reference to the tinted bitmap so it can be collected after this screen
 		// closes.
 		Data.outBitmap = null;
+		if (player != null)
+			player.release();
 		System.gc();
 		Runtime.getRuntime().gc();
 	}
@@ -90,13 +93,16 @@ public class Action extends Activity {
 		String extStorageDirectory = Data.getAppFolder().toString();
 		File fl = new File(extStorageDirectory, Data.getImageName());
 		savedImageFile = fl;
+		savedUri = null;
+		// Nothing to save when the photo could not be loaded and the screen was never touched.
+		if (bm == null)
+			return;
 		try {
 			OutputStream outStream = new FileOutputStream(fl);
 			bm.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
 			outStream.flush();
 			outStream.close();
-			// savedUri changes only after the write and close succeed; on an exception it keeps
-			// its previous value.
+			// savedUri is set only after the write and close succeed; on an exception it stays null.
 			savedUri = Uri.fromFile(savedImageFile);
 
 		} catch (FileNotFoundException fnfe) {
@@ -140,7 +146,8 @@ public class Action extends Activity {
 					// Saving must come first so savedUri points at the new file when the share
 					// intent is built.
 					saveImage();
-					sharetoFb(getApplicationContext());
+					if (savedUri != null)
+						sharetoFb(getApplicationContext());
 					finish();
 				}
 			});
@@ -179,17 +186,20 @@ public class Action extends Activity {
 
 		// Every touch event adds a new 105x105 stamp whose top-left corner is at the touch point.
 		ImageView v = new ImageView(this);
-		Bitmap bitmap = BitmapFactory.decodeStream(getResources()
-				.openRawResource(R.drawable.test));
+		InputStream stamp = getResources().openRawResource(R.drawable.test);
+		Bitmap bitmap = BitmapFactory.decodeStream(stamp);
+		try {
+			stamp.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		v.setImageBitmap(bitmap);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(105, 105);
 		params.leftMargin = x;
 		params.topMargin = y;
 		ri.addView(v, params);
 		ri.setDrawingCacheEnabled(true);
-		// This local bm shadows the field, so tinting below never changes the bitmap that
-		// saveImage() writes.
-		Bitmap bm = ri.getDrawingCache();
+		bm = ri.getDrawingCache();
 
 		if (5== event.getAction() || 3 == event.getAction() || 8 == event.getAction() || 10 ==event.getAction()) {
 			FileOutputStream fs;
@@ -199,12 +209,17 @@ public class Action extends Activity {
 			try {
 				fs = openFileOutput("message_image", 0);
 				bm.compress(Bitmap.CompressFormat.PNG, 100, fs);
+				fs.close();
 				FileInputStream ifs;
 				ifs = openFileInput("message_image");
 				MediaStore.Images.Media.insertImage(getContentResolver(),
 						BitmapFactory.decodeStream(ifs), "Message image1",
 						"Message image");
+				ifs.close();
 			} catch (FileNotFoundException e) {
+
+				e.printStackTrace();
+			} catch (IOException e) {
 
 				e.printStackTrace();
 			}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -96,10 +97,13 @@ public class ActionTest {
 	}
 
 	@Test
-	public void goHomeSavesPhotoAndDropsTintedBitmap() {
+	public void goHomeSavesTintedPhotoDropsTintedBitmapAndReleasesPlayer() {
 		touch(MotionEvent.ACTION_DOWN, 40, 60);
-		backThenClick(R.id.imgGoHome);
+		int tintedWidth = Data.outBitmap.getWidth();
+		File saved = backThenClick(R.id.imgGoHome);
+		assertEquals(tintedWidth, BitmapFactory.decodeFile(saved.getPath()).getWidth());
 		controller.destroy();
 		assertNull(Data.outBitmap);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(action.player).getState());
 	}
 }
