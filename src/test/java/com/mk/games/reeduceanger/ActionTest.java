@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,13 +33,11 @@ public class ActionTest {
 	Action action;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		// The host plays no sound unless it knows the clip.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)
-				.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
-		Data.setImageUri(Uri.fromFile(photo));
+		// The host's media store hands back a bitmap for any photo address.
+		Data.setImageUri(Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg")));
 		controller = Robolectric.buildActivity(Action.class).setup();
 		action = controller.get();
 	}

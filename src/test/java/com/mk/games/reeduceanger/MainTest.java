@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +59,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void cameraPhotoOpensAction() throws Exception {
+	public void cameraPhotoOpensAction() {
 		main.findViewById(R.id.CameraButton).performClick();
 		Intent capture = shadowOf(main).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -68,9 +67,6 @@ public class MainTest {
 		File photo = new File(output.getPath());
 		assertEquals("Anger", photo.getParentFile().getName());
 		assertTrue(photo.getName().endsWith(".jpg"));
-		// The camera app writes the photo where it was asked to.
-		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)
-				.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
 
 		shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent());
 		assertEquals(Action.class.getName(),
