@@ -201,13 +201,16 @@ public class Action extends Activity {
 		ri.setDrawingCacheEnabled(true);
 		bm = ri.getDrawingCache();
 
-		if (5== event.getAction() || 3 == event.getAction() || 8 == event.getAction() || 10 ==event.getAction()) {
+		if (event.getAction() == MotionEvent.ACTION_POINTER_DOWN
+				|| event.getAction() == MotionEvent.ACTION_CANCEL
+				|| event.getAction() == MotionEvent.ACTION_SCROLL
+				|| event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
 			FileOutputStream fs;
 			// Snapshot of the layout, including all stamps added so far, is written to app-private
-			// "message_image" and then put in the gallery, but only for these raw action codes,
+			// "message_image" and then put in the gallery, but only for these actions,
 			// never on ACTION_DOWN.
 			try {
-				fs = openFileOutput("message_image", 0);
+				fs = openFileOutput("message_image", MODE_PRIVATE);
 				bm.compress(Bitmap.CompressFormat.PNG, 100, fs);
 				fs.close();
 				FileInputStream ifs;
