@@ -35,7 +35,7 @@ public class Action extends Activity {
 	MediaPlayer player = null;
 	Bitmap bm = null;
 	File savedImageFile = null;
-	RelativeLayout ri;
+	RelativeLayout layout;
 	boolean tinted = false;
 	Uri savedUri = null;
 	/** Called when the activity is first created. */
@@ -44,7 +44,7 @@ public class Action extends Activity {
 		super.onCreate(savedInstanceState);
 		tinted = false;
 		setContentView(R.layout.action);
-		ri = (RelativeLayout) findViewById(R.id.sample);
+		layout = (RelativeLayout) findViewById(R.id.sample);
 		
 		// Data.getImageUri() must be set before this activity starts; toString() on a null URI
 		// throws here.
@@ -136,9 +136,9 @@ public class Action extends Activity {
 			dialog.setContentView(R.layout.whattodo_dialogue);
 			dialog.setTitle("What to do now?");
 			dialog.setCancelable(true);
-			ImageButton btn1 = (ImageButton) dialog
+			ImageButton shareButton = (ImageButton) dialog
 					.findViewById(R.id.imgShareFb);
-			btn1.setOnClickListener(new View.OnClickListener() {
+			shareButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -152,9 +152,9 @@ public class Action extends Activity {
 				}
 			});
 
-			ImageButton btn2 = (ImageButton) dialog
+			ImageButton homeButton = (ImageButton) dialog
 					.findViewById(R.id.imgGoHome);
-			btn2.setOnClickListener(new View.OnClickListener() {
+			homeButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -197,9 +197,9 @@ public class Action extends Activity {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(105, 105);
 		params.leftMargin = x;
 		params.topMargin = y;
-		ri.addView(v, params);
-		ri.setDrawingCacheEnabled(true);
-		bm = ri.getDrawingCache();
+		layout.addView(v, params);
+		layout.setDrawingCacheEnabled(true);
+		bm = layout.getDrawingCache();
 
 		if (event.getAction() == MotionEvent.ACTION_POINTER_DOWN
 				|| event.getAction() == MotionEvent.ACTION_CANCEL
