@@ -205,16 +205,14 @@ public class Action extends Activity {
 				|| event.getAction() == MotionEvent.ACTION_CANCEL
 				|| event.getAction() == MotionEvent.ACTION_SCROLL
 				|| event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
-			FileOutputStream fs;
 			// Snapshot of the layout, including all stamps added so far, is written to app-private
 			// "message_image" and then put in the gallery, but only for these actions,
 			// never on ACTION_DOWN.
 			try {
-				fs = openFileOutput("message_image", MODE_PRIVATE);
+				FileOutputStream fs = openFileOutput("message_image", MODE_PRIVATE);
 				bm.compress(Bitmap.CompressFormat.PNG, 100, fs);
 				fs.close();
-				FileInputStream ifs;
-				ifs = openFileInput("message_image");
+				FileInputStream ifs = openFileInput("message_image");
 				MediaStore.Images.Media.insertImage(getContentResolver(),
 						BitmapFactory.decodeStream(ifs), "Message image1",
 						"Message image");
