@@ -44,13 +44,13 @@ public class Action extends Activity {
 		super.onCreate(savedInstanceState);
 		tinted = false;
 		setContentView(R.layout.action);
-		layout = (RelativeLayout) findViewById(R.id.sample);
+		layout = findViewById(R.id.sample);
 		
 		// Data.getImageUri() must be set before this activity starts; toString() on a null URI
 		// throws here.
 		Log.d("URI",Data.getImageUri().toString());
 		audioSetup();
-		img = (ImageView) findViewById(R.id.imageViewer);
+		img = findViewById(R.id.imageViewer);
 		// If loading fails, bm stays null and the viewer shows no image.
 		try {
 			bm = MediaStore.Images.Media.getBitmap(this.getContentResolver(),
@@ -136,8 +136,7 @@ public class Action extends Activity {
 			dialog.setContentView(R.layout.whattodo_dialogue);
 			dialog.setTitle("What to do now?");
 			dialog.setCancelable(true);
-			ImageButton shareButton = (ImageButton) dialog
-					.findViewById(R.id.imgShareFb);
+			ImageButton shareButton = dialog.findViewById(R.id.imgShareFb);
 			shareButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -152,8 +151,7 @@ public class Action extends Activity {
 				}
 			});
 
-			ImageButton homeButton = (ImageButton) dialog
-					.findViewById(R.id.imgGoHome);
+			ImageButton homeButton = dialog.findViewById(R.id.imgGoHome);
 			homeButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
